@@ -375,11 +375,10 @@ public class MainActivity extends Activity {
 
 		case R.id.btn_plusMinus:
 			// Hex, octal and binary results are 32-bit two's complement, e.g. negating binary 1
-			// gives 32 ones. Parsing such text back with parseInt throws, since it exceeds the int
-			// range.
+			// gives 32 ones, so such text is parsed as a long and narrowed back to int.
 			if (!text.equals("0")) {
 				if (radioChecked == 1) {
-					auxUserInput = Integer.parseInt(text, 16);
+					auxUserInput = (int) Long.parseLong(text, 16);
 					auxUserInput *= -1;
 					text = Integer.toHexString(auxUserInput).toUpperCase();
 					userInput.setText(text);
@@ -389,12 +388,12 @@ public class MainActivity extends Activity {
 					text = Integer.toString(auxUserInput);
 					userInput.setText(text);
 				} else if (radioChecked == 3) {
-					auxUserInput = Integer.parseInt(text, 8);
+					auxUserInput = (int) Long.parseLong(text, 8);
 					auxUserInput *= -1;
 					text = Integer.toOctalString(auxUserInput).toUpperCase();
 					userInput.setText(text);
 				} else {
-					auxUserInput = Integer.parseInt(text, 2);
+					auxUserInput = (int) Long.parseLong(text, 2);
 					auxUserInput *= -1;
 					text = Integer.toBinaryString(auxUserInput);
 					userInput.setText(text);
@@ -598,7 +597,7 @@ public class MainActivity extends Activity {
 		case R.id.btn_not:
 			if (!text.equals("0")) {
 				if (radioChecked == 1) {
-					auxUserInput = Integer.parseInt(text, 16);
+					auxUserInput = (int) Long.parseLong(text, 16);
 					auxUserInput = ~auxUserInput;
 					text = Integer.toHexString(auxUserInput).toUpperCase();
 					userInput.setText(text);
@@ -608,12 +607,12 @@ public class MainActivity extends Activity {
 					text = Integer.toString(auxUserInput);
 					userInput.setText(text);
 				} else if (radioChecked == 3) {
-					auxUserInput = Integer.parseInt(text, 8);
+					auxUserInput = (int) Long.parseLong(text, 8);
 					auxUserInput = ~auxUserInput;
 					text = Integer.toOctalString(auxUserInput).toUpperCase();
 					userInput.setText(text);
 				} else {
-					auxUserInput = Integer.parseInt(text, 2);
+					auxUserInput = (int) Long.parseLong(text, 2);
 					auxUserInput = ~auxUserInput;
 					text = Integer.toBinaryString(auxUserInput);
 					userInput.setText(text);
@@ -1168,13 +1167,13 @@ public class MainActivity extends Activity {
 		int aux = 0;
 		int auxUserInput;
 		if (radioChecked == 1) {
-			auxUserInput = Integer.parseInt(userInput, 16);
+			auxUserInput = (int) Long.parseLong(userInput, 16);
 		} else if (radioChecked == 2) {
 			auxUserInput = Integer.parseInt(userInput);
 		} else if (radioChecked == 3) {
-			auxUserInput = Integer.parseInt(userInput, 8);
+			auxUserInput = (int) Long.parseLong(userInput, 8);
 		} else {
-			auxUserInput = Integer.parseInt(userInput, 2);
+			auxUserInput = (int) Long.parseLong(userInput, 2);
 		}
 
 		if (attribuitionBuffer.get(attribuitionBuffer.size() - 1).equals("x")) {
@@ -1197,18 +1196,18 @@ public class MainActivity extends Activity {
 	public void storeOnCalculationBuffer(String value) {
 		if (radioChecked == 1) {
 			int auxValue;
-			auxValue = Integer.parseInt(value, 16);
+			auxValue = (int) Long.parseLong(value, 16);
 			attribuitionBuffer.add(Integer.toString(auxValue));
 		} else if (radioChecked == 2) {
 			// Decimal text is stored as typed, with no parse to check it.
 			attribuitionBuffer.add(value);
 		} else if (radioChecked == 3) {
 			int auxValue;
-			auxValue = Integer.parseInt(value, 8);
+			auxValue = (int) Long.parseLong(value, 8);
 			attribuitionBuffer.add(Integer.toString(auxValue));
 		} else {
 			int auxValue;
-			auxValue = Integer.parseInt(value, 2);
+			auxValue = (int) Long.parseLong(value, 2);
 			attribuitionBuffer.add(Integer.toString(auxValue));
 		}
 	}
