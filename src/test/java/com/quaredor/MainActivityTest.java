@@ -37,6 +37,12 @@ public class MainActivityTest {
 		activity = Robolectric.buildActivity(launched, intent).setup().get();
 	}
 
+	private void startWithSaved(int radioOption) throws Exception {
+		RuntimeEnvironment.getApplication().getSharedPreferences("MyPref", 0).edit().putInt("RadioOption", radioOption)
+				.commit();
+		start();
+	}
+
 	/**
 	 * Clicks the keys in order; a disabled key can't be clicked by a user, so it fails the test.
 	 */
@@ -86,19 +92,16 @@ public class MainActivityTest {
 
 	@Test
 	public void startsInTheSavedBase() throws Exception {
-		RuntimeEnvironment.getApplication().getSharedPreferences("MyPref", 0).edit().putInt("RadioOption", 1).commit();
-		start();
+		startWithSaved(1);
 		assertTrue(checked(R.id.radio_hex));
 		assertTrue(enabled(R.id.btn_f));
 
-		RuntimeEnvironment.getApplication().getSharedPreferences("MyPref", 0).edit().putInt("RadioOption", 3).commit();
-		start();
+		startWithSaved(3);
 		assertTrue(checked(R.id.radio_oc));
 		assertTrue(enabled(R.id.btn_seven));
 		assertFalse(enabled(R.id.btn_eigth) || enabled(R.id.btn_nine) || enabled(R.id.btn_a));
 
-		RuntimeEnvironment.getApplication().getSharedPreferences("MyPref", 0).edit().putInt("RadioOption", 9).commit();
-		start();
+		startWithSaved(9);
 		assertTrue(checked(R.id.radio_bin));
 		assertTrue(enabled(R.id.btn_one));
 		assertFalse(enabled(R.id.btn_two) || enabled(R.id.btn_seven));
