@@ -123,11 +123,23 @@ public class MainActivity extends Activity {
 		}
 
 		String text = userInput.getText().toString();
+		// A pending "/" divides by the entry once "=", or an operator right after a number, stores
+		// it; a zero divisor is refused there, so the entry can be changed first.
+		int id = view.getId();
+		if ((attribuitionBuffer.size() > 0) && attribuitionBuffer.get(attribuitionBuffer.size() - 1).equals("/")
+				&& ((id == R.id.btn_equal) || (!lastBtnWasOperator && ((id == R.id.btn_div) || (id == R.id.btn_mult)
+						|| (id == R.id.btn_minus) || (id == R.id.btn_plus) || (id == R.id.btn_and) || (id == R.id.btn_or)
+						|| (id == R.id.btn_xor) || (id == R.id.btn_shiftL) || (id == R.id.btn_shiftR))))
+				&& ((int) Long.parseLong(text,
+						(radioChecked == 1) ? 16 : (radioChecked == 2) ? 10 : (radioChecked == 3) ? 8 : 2) == 0)) {
+			Toast.makeText(this, getText(R.string.division_by_zero), Toast.LENGTH_SHORT).show();
+			return;
+		}
 		switch (view.getId()) {
 		// Numbers pressed
 		case R.id.btn_zero:
-			// Entry stops at MAX_CHARACTER characters. 15 binary digits fit an int easily, while
-			// 15 decimal digits may not parse as an int.
+			// Entry stops at MAX_CHARACTER characters. Text beyond 32 bits is narrowed to int when
+			// it is parsed, e.g. decimal 4294967297 counts as 1.
 			if (text.length() == MAX_CHARACTER) {
 				Toast.makeText(this, getText(R.string.max_character), Toast.LENGTH_SHORT).show();
 			} else {
@@ -355,9 +367,9 @@ public class MainActivity extends Activity {
 			break;
 
 		case R.id.btn_del:
-			// Deleting the last remaining character leaves "0", never empty text, so later parsing
-			// always has a digit to read.
-			if (text.length() > 1) {
+			// Deleting the last remaining digit leaves "0", never empty text or a lone "-", so later
+			// parsing always has a digit to read.
+			if (text.replace("-", "").length() > 1) {
 				text = text.substring(0, text.length() - 1);
 			} else {
 				text = "0";
@@ -375,7 +387,7 @@ public class MainActivity extends Activity {
 
 		case R.id.btn_plusMinus:
 			// Hex, octal and binary results are 32-bit two's complement, e.g. negating binary 1
-			// gives 32 ones, so such text is parsed as a long and narrowed back to int.
+			// gives 32 ones, so text is parsed as a long and narrowed back to int.
 			if (!text.equals("0")) {
 				if (radioChecked == 1) {
 					auxUserInput = (int) Long.parseLong(text, 16);
@@ -383,7 +395,7 @@ public class MainActivity extends Activity {
 					text = Integer.toHexString(auxUserInput).toUpperCase();
 					userInput.setText(text);
 				} else if (radioChecked == 2) {
-					auxUserInput = Integer.parseInt(text);
+					auxUserInput = (int) Long.parseLong(text);
 					auxUserInput *= -1;
 					text = Integer.toString(auxUserInput);
 					userInput.setText(text);
@@ -602,7 +614,7 @@ public class MainActivity extends Activity {
 					text = Integer.toHexString(auxUserInput).toUpperCase();
 					userInput.setText(text);
 				} else if (radioChecked == 2) {
-					auxUserInput = Integer.parseInt(text);
+					auxUserInput = (int) Long.parseLong(text);
 					auxUserInput = ~auxUserInput;
 					text = Integer.toString(auxUserInput);
 					userInput.setText(text);
@@ -992,7 +1004,7 @@ public class MainActivity extends Activity {
 			if (attribuitionBuffer.get(pos).equals("/")) {
 				total = Integer.parseInt(attribuitionBuffer.get(pos - 1));
 				// Integer division truncates toward zero, e.g. 7 / 2 gives 3; a zero right operand
-				// throws ArithmeticException.
+				// is refused in onButtonClicked before it is stored.
 				total /= Integer.parseInt(attribuitionBuffer.get(pos + 1));
 				attribuitionBuffer.set(pos - 1, Integer.toString(total));
 				attribuitionBuffer.remove(pos + 1);
@@ -1169,7 +1181,7 @@ public class MainActivity extends Activity {
 		if (radioChecked == 1) {
 			auxUserInput = (int) Long.parseLong(userInput, 16);
 		} else if (radioChecked == 2) {
-			auxUserInput = Integer.parseInt(userInput);
+			auxUserInput = (int) Long.parseLong(userInput);
 		} else if (radioChecked == 3) {
 			auxUserInput = (int) Long.parseLong(userInput, 8);
 		} else {
@@ -1199,8 +1211,7 @@ public class MainActivity extends Activity {
 			auxValue = (int) Long.parseLong(value, 16);
 			attribuitionBuffer.add(Integer.toString(auxValue));
 		} else if (radioChecked == 2) {
-			// Decimal text is stored as typed, with no parse to check it.
-			attribuitionBuffer.add(value);
+			attribuitionBuffer.add(Integer.toString((int) Long.parseLong(value)));
 		} else if (radioChecked == 3) {
 			int auxValue;
 			auxValue = (int) Long.parseLong(value, 8);

@@ -133,6 +133,8 @@ public class MainActivityTest {
 		assertEquals("", text(R.id.txtOutput));
 		press(R.id.btn_two, R.id.btn_equal);
 		assertEquals("=2", text(R.id.txtOutput));
+		press(R.id.btn_clr, R.id.btn_five, R.id.btn_plusMinus, R.id.btn_del);
+		assertEquals("0", text(R.id.txtInput));
 	}
 
 	@Test
@@ -177,6 +179,15 @@ public class MainActivityTest {
 		assertEquals("=15", text(R.id.txtOutput));
 		press(R.id.btn_seven, R.id.btn_div, R.id.btn_two, R.id.btn_equal);
 		assertEquals("=3", text(R.id.txtOutput));
+		// A zero divisor is refused until the entry changes.
+		press(R.id.btn_eigth, R.id.btn_div, R.id.btn_zero, R.id.btn_plus, R.id.btn_equal);
+		assertEquals(activity.getText(R.string.division_by_zero), ShadowToast.getTextOfLatestToast());
+		press(R.id.btn_two, R.id.btn_equal);
+		assertEquals("=4", text(R.id.txtOutput));
+		// Decimal text beyond 32 bits is narrowed, as in the other bases.
+		press(R.id.btn_four, R.id.btn_two, R.id.btn_nine, R.id.btn_four, R.id.btn_nine, R.id.btn_six, R.id.btn_seven,
+				R.id.btn_two, R.id.btn_nine, R.id.btn_seven, R.id.btn_plus, R.id.btn_one, R.id.btn_equal);
+		assertEquals("=2", text(R.id.txtOutput));
 		press(R.id.btn_eigth, R.id.btn_plus, R.id.btn_mult, R.id.btn_two, R.id.btn_equal);
 		assertEquals("=16", text(R.id.txtOutput));
 		// Nothing queued: "=" echoes the entry and the next digit goes on with it.
