@@ -76,12 +76,9 @@ public class MainActivity extends Activity {
 		setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_NOSENSOR);
 
 		// Restoring the last radio button option
-		SharedPreferences pref;
-		SharedPreferences.Editor edit;
 		// The same preference key is written in onRadioButtonClicked; stored values run 1..4, and
 		// 0 means never saved.
-		pref = getSharedPreferences("MyPref", MODE_PRIVATE);
-		edit = pref.edit();
+		SharedPreferences pref = getSharedPreferences("MyPref", MODE_PRIVATE);
 		int radioOption = pref.getInt("RadioOption", 0);
 		// Unknown stored values fall through to binary.
 		if ((radioOption == 0) || (radioOption == 2)) { // decimal
