@@ -1204,19 +1204,13 @@ public class MainActivity extends Activity {
 	 */
 	public void storeOnCalculationBuffer(String value) {
 		if (radioChecked == 1) {
-			int auxValue;
-			auxValue = (int) Long.parseLong(value, 16);
-			attribuitionBuffer.add(Integer.toString(auxValue));
+			attribuitionBuffer.add(Integer.toString((int) Long.parseLong(value, 16)));
 		} else if (radioChecked == 2) {
 			attribuitionBuffer.add(Integer.toString((int) Long.parseLong(value)));
 		} else if (radioChecked == 3) {
-			int auxValue;
-			auxValue = (int) Long.parseLong(value, 8);
-			attribuitionBuffer.add(Integer.toString(auxValue));
+			attribuitionBuffer.add(Integer.toString((int) Long.parseLong(value, 8)));
 		} else {
-			int auxValue;
-			auxValue = (int) Long.parseLong(value, 2);
-			attribuitionBuffer.add(Integer.toString(auxValue));
+			attribuitionBuffer.add(Integer.toString((int) Long.parseLong(value, 2)));
 		}
 	}
 
