@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Rect;
 import android.view.View;
@@ -22,8 +23,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Each job started as a user starts it: the launcher intent of the manifest opens the activity and
- * its keys are clicked.
+ * Each test starts the app as a user does: the launcher intent of the manifest opens the activity
+ * and its keys are clicked.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -38,8 +39,8 @@ public class MainActivityTest {
 	}
 
 	private void startWithSaved(int radioOption) throws Exception {
-		RuntimeEnvironment.getApplication().getSharedPreferences("MyPref", 0).edit().putInt("RadioOption", radioOption)
-				.commit();
+		RuntimeEnvironment.getApplication().getSharedPreferences("MyPref", Context.MODE_PRIVATE).edit()
+				.putInt("RadioOption", radioOption).commit();
 		start();
 	}
 
